@@ -1,0 +1,40 @@
+package com.briravik.grpc.configure;
+
+import com.briravik.grpc.server.AnnotationGrpcServiceDiscoverer;
+import com.briravik.grpc.server.GrpcServer;
+import com.briravik.grpc.server.GrpcServerBuilderConfigurer;
+import com.briravik.grpc.server.GrpcServerFactory;
+import com.briravik.grpc.server.GrpcServiceDiscoverer;
+
+import io.grpc.ServerBuilder;
+
+import org.springframework.beans.factory.ObjectProvider;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.autoconfigure.AutoConfiguration;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Import;
+
+/**
+ * Serves the application's gRPC services.
+ *
+ */
+@AutoConfiguration
+@Import(AnnotationGrpcServiceDiscoverer.class)
+public class GrpcAutoConfiguration {
+
+    @Bean
+    public GrpcServerFactory grpcServerFactory(@Value("${grpc.server.port:9090}") final int port,
+            final GrpcServiceDiscoverer discoverer, final ObjectProvider<GrpcServerBuilderConfigurer> configurer) {
+        return () -> {
+            final ServerBuilder<?> builder = ServerBuilder.forPort(port);
+            discoverer.findGrpcServices().forEach(service -> builder.addService(service.definition()));
+            configurer.getIfAvailable(GrpcServerBuilderConfigurer::new).configure(builder);
+            return new GrpcServer(builder.build());
+        };
+    }
+
+    @Bean(initMethod = "start")
+    public GrpcServer grpcServer(final GrpcServerFactory factory) {
+        return factory.createServer();
+    }
+}
