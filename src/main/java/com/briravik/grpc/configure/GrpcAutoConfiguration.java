@@ -1,5 +1,8 @@
 package com.briravik.grpc.configure;
 
+import com.briravik.grpc.client.AddressChannelFactory;
+import com.briravik.grpc.client.GrpcClientBeanPostProcessor;
+import com.briravik.grpc.client.configure.GrpcClientProperties;
 import com.briravik.grpc.server.AnnotationGrpcServiceDiscoverer;
 import com.briravik.grpc.server.GrpcServer;
 import com.briravik.grpc.server.GrpcServerBuilderConfigurer;
@@ -11,15 +14,17 @@ import io.grpc.ServerBuilder;
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.AutoConfiguration;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
 
 /**
- * Serves the application's gRPC services.
+ * Serves the application's gRPC services and fills its gRPC clients.
  *
  */
 @AutoConfiguration
-@Import(AnnotationGrpcServiceDiscoverer.class)
+@EnableConfigurationProperties(GrpcClientProperties.class)
+@Import({ AnnotationGrpcServiceDiscoverer.class, AddressChannelFactory.class, GrpcClientBeanPostProcessor.class })
 public class GrpcAutoConfiguration {
 
     @Bean
